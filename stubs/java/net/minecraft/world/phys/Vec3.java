@@ -1,0 +1,10 @@
+package net.minecraft.world.phys;
+
+/** Stand-in for the host (Minecraft): a 3D vector, such as a motion per tick. */
+public final class Vec3 {
+    public final double x;
+    public final double y;
+    public final double z;
+
+    public Vec3(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
+}
