@@ -81,6 +81,8 @@ class StartTest {
         assertTrue(out.contains("40 11 #FFF3EEFF TELSARO"), out);
         assertTrue(out.contains("#FFDDE8FF LA PEACE READY"), out);
         assertEquals(1, Client.count(out, "2.30  //  SERVERS"), out);
+        // The first frame is the server list, the second the title screen.
+        assertTrue(out.indexOf("2.30  //  SERVERS") < out.indexOf("Singleplayer"), out);
     }
 
     @Test
