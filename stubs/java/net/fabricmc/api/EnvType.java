@@ -1,4 +1,4 @@
 package net.fabricmc.api;
 
 /** Stand-in for the host (Fabric Loader): the physical side. */
-public enum EnvType { CLIENT, SERVER }
+public enum EnvType { CLIENT }
