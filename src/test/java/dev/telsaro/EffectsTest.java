@@ -4,7 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.image.BufferedImage;
 import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.Test;
 
@@ -114,6 +117,21 @@ class EffectsTest {
         // Eight party potatoes and the crosshair, then four with Low HUD Effects.
         assertEquals(13, Client.count(out, "[item minecraft:potato]"), out);
         assertNotEquals(0xFF6C8FB8, c.pixel("f.png", 5, 600));
+
+        // Disco Bars alone over the sky, along row 300: the first bar's left edge in a.png and the
+        // next bar 216 px on (1512 px of travel over 7 bars) differ in colour. A second later that
+        // bar has moved 1 px per 7 ms, so its left edge is the first one at least 100 px further
+        // right in b.png, and its colour has changed.
+        Client d = new Client("Disco Bars");
+        d.run("join\nshot a.png\nwait 1000\nshot b.png\n");
+        BufferedImage a = ImageIO.read(d.dir.resolve("a.png").toFile());
+        BufferedImage b = ImageIO.read(d.dir.resolve("b.png").toFile());
+        int first = 1;
+        while (a.getRGB(first, 300) == 0xFF6C8FB8 || a.getRGB(first - 1, 300) != 0xFF6C8FB8) first++;
+        assertNotEquals(a.getRGB(first, 300), a.getRGB(first + 216, 300));
+        int moved = first + 100;
+        while (b.getRGB(moved, 300) == 0xFF6C8FB8 || b.getRGB(moved - 1, 300) != 0xFF6C8FB8) moved++;
+        assertNotEquals(a.getRGB(first, 300), b.getRGB(moved, 300));
     }
 
     @Test

@@ -52,7 +52,7 @@ public final class FunVisualsClient implements ClientModInitializer {
                 int x = (int) ((now / 7L + i * (travel / bars)) % travel) - barW;
                 // Hue advances one degree per 18 ms, and each bar is 55 degrees further round the
                 // wheel.
-                float hue = ((now / 18.0f) + i * 55.0f) % 360.0f / 360.0f;
+                float hue = (((now % 6480L) / 18.0f) + i * 55.0f) % 360.0f / 360.0f;
                 int rgb = hsv(hue, 0.82f, 1.0f);
                 int alpha = lowFx ? 18 : 30;
                 ctx.fill(x, 0, x + barW, h, (alpha << 24) | rgb);
