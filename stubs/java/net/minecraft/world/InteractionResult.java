@@ -1,4 +1,4 @@
 package net.minecraft.world;
 
 /** Stand-in for the host (Minecraft): the outcome of an interaction; PASS lets others decide. */
-public enum InteractionResult { SUCCESS, FAIL, PASS }
+public enum InteractionResult { PASS }
