@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import org.junit.jupiter.api.Test;
 
@@ -192,6 +194,9 @@ class ClickGuiTest {
     @Test
     void hudEditorDragsOverlaysResetsThemAndSavesOnEscape() throws Exception {
         Client c = new Client();
+        // Quarter-pixel steps, as above GUI scale one: 4 px right and 4 px up in all.
+        String slowDrag = IntStream.rangeClosed(1, 16)
+                .mapToObj(i -> "drag " + (70 + i / 4.0) + " " + (90 - i / 4.0) + "\n").collect(Collectors.joining());
         String out = c.run(OPEN + """
                 click 355 522
                 click 50 80
@@ -202,12 +207,13 @@ class ClickGuiTest {
                 text
                 click 50 80
                 drag 70 90
+                """ + slowDrag + """
                 key ESCAPE
                 state
                 """);
         assertTrue(out.contains("MOVE GUI") && out.contains("138 67 #FFFFFFFF TelsaRo 2.30"), out);
         assertTrue(out.contains("38 17 #FFFFFFFF TelsaRo 2.30"), out);
-        assertTrue(c.read(Client.UI_FILE).contains("HUD_CLIENT=20,10"));
+        assertTrue(c.read(Client.UI_FILE).contains("HUD_CLIENT=24,6"));
         assertTrue(out.contains("screen CrystalScreen"), out);
     }
 

@@ -19,6 +19,12 @@ public final class HudEditorScreen extends Screen {
      * Key of the preview currently being dragged, or null when no drag is in progress.
      */
     private String draggingKey;
+    /**
+     * Press position less the dragged preview's stored offset, so the offset follows the mouse
+     * however small each drag event's delta is.
+     */
+    private double dragGrabX;
+    private double dragGrabY;
 
     public HudEditorScreen() {
         super(Component.literal("TelsaRo Move GUI"));
@@ -96,6 +102,8 @@ public final class HudEditorScreen extends Screen {
             for (Preview p : previews()) {
                 if (click.x() >= p.x && click.x() <= p.x + p.w && click.y() >= p.y && click.y() <= p.y + p.h) {
                     draggingKey = p.key;
+                    dragGrabX = click.x() - TelsaRo.hudOffsetX(p.key);
+                    dragGrabY = click.y() - TelsaRo.hudOffsetY(p.key);
                     return true;
                 }
             }
@@ -106,13 +114,13 @@ public final class HudEditorScreen extends Screen {
     @Override
     public boolean mouseDragged(MouseButtonEvent click, double offsetX, double offsetY) {
         if (draggingKey != null) {
-            // Each drag event's delta is rounded to whole pixels and added to the stored offset.
-            int dx = (int) Math.round(offsetX);
-            int dy = (int) Math.round(offsetY);
+            // The offset is the mouse's distance from the grab point, rounded to whole pixels.
+            int dx = (int) Math.round(click.x() - dragGrabX);
+            int dy = (int) Math.round(click.y() - dragGrabY);
             TelsaRo.setHudOffset(
                     draggingKey,
-                    TelsaRo.hudOffsetX(draggingKey) + dx,
-                    TelsaRo.hudOffsetY(draggingKey) + dy
+                    dx,
+                    dy
             );
             return true;
         }

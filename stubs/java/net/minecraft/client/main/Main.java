@@ -45,8 +45,8 @@ public final class Main {
     private final BlockingQueue<String> input = new LinkedBlockingQueue<>();
     private int frameCap = 60;
     private long waitUntil;
-    private int mouseX;
-    private int mouseY;
+    private double mouseX;
+    private double mouseY;
     private int button;
     private Player target;
 
@@ -88,7 +88,7 @@ public final class Main {
                 nextTick += TICK_NANOS;
             }
             if (now >= nextFrame) {
-                mc.renderFrame(mouseX, mouseY);
+                mc.renderFrame((int) mouseX, (int) mouseY);
                 nextFrame = Math.max(nextFrame + 1_000_000_000L / frameCap, now - 100_000_000L);
             }
             String line = now >= waitUntil ? input.poll() : null;
@@ -115,7 +115,7 @@ public final class Main {
                 case "key" -> mc.pressKey(key(a[1]));
                 case "type" -> line.substring(5).chars().forEach(c -> { if (mc.screen != null) mc.screen.charTyped((char) c); });
                 case "click" -> click(a);
-                case "drag" -> drag(Integer.parseInt(a[1]), Integer.parseInt(a[2]));
+                case "drag" -> drag(Double.parseDouble(a[1]), Double.parseDouble(a[2]));
                 case "release" -> {
                     moveMouse(a);
                     if (mc.screen != null) mc.screen.mouseReleased(new MouseButtonEvent(mouseX, mouseY, button));
@@ -123,9 +123,9 @@ public final class Main {
                 case "join" -> mc.joinWorld(a.length > 1 ? a[1] : null);
                 case "leave" -> mc.disconnect();
                 case "quit" -> mc.stop();
-                case "text" -> mc.renderFrame(mouseX, mouseY).drawn().forEach(System.out::println);
+                case "text" -> mc.renderFrame((int) mouseX, (int) mouseY).drawn().forEach(System.out::println);
                 case "shot" -> {
-                    mc.renderFrame(mouseX, mouseY);
+                    mc.renderFrame((int) mouseX, (int) mouseY);
                     ImageIO.write(mc.frame(), "png", new File(a[1]));
                 }
                 case "state" -> state();
@@ -201,17 +201,17 @@ public final class Main {
         if (mc.screen != null) mc.screen.mouseClicked(new MouseButtonEvent(mouseX, mouseY, button), false);
     }
 
-    private void drag(int x, int y) {
-        int dx = x - mouseX;
-        int dy = y - mouseY;
+    private void drag(double x, double y) {
+        double dx = x - mouseX;
+        double dy = y - mouseY;
         mouseX = x;
         mouseY = y;
         if (mc.screen != null) mc.screen.mouseDragged(new MouseButtonEvent(x, y, button), dx, dy);
     }
 
     private void moveMouse(String[] a) {
-        mouseX = Integer.parseInt(a[1]);
-        mouseY = Integer.parseInt(a[2]);
+        mouseX = Double.parseDouble(a[1]);
+        mouseY = Double.parseDouble(a[2]);
     }
 
     private void state() throws Exception {
