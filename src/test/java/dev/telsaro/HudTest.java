@@ -52,7 +52,8 @@ class HudTest {
 
     @Test
     void armorInventoryAndHotbarHuds() throws Exception {
-        Client c = new Client();
+        // The join's ready toast slides in over the Inventory HUD, so toasts are off here.
+        Client c = new Client("-Crystal Toasts");
         String out = c.run("""
                 join
                 equip head diamond_helmet 300
