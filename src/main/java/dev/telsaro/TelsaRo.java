@@ -187,7 +187,7 @@ public final class TelsaRo implements ClientModInitializer {
             // Clamped again because the CUSTOM_* fields are public and can be set directly.
             return 0xFF000000 | (clampRgb(CUSTOM_R) << 16) | (clampRgb(CUSTOM_G) << 8) | clampRgb(CUSTOM_B);
         }
-        return MODULES.enabled("Crystal Accent") ? THEME.color() : 0xFFF2F3F5;
+        return MODULES.enabled("Crystal Accent") ? THEME.color() : Theme.WHITE.color();
     }
 
     /**

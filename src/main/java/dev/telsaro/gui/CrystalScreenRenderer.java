@@ -92,14 +92,14 @@ final class CrystalScreenRenderer {
         y += Math.round((1f - in) * 24);
         int h = s.panelHeight(cat);
 
-        shadow(c, x, y, 176, h);
-        c.fill(x, y, x + 176, y + h, 0xEC151A22);
-        c.fill(x, y, x + 176, y + 22, 0xF3232934);
-        c.fill(x, y, x + 176, y + 2, accent);
-        shine(s, c, x, y, 176);
+        shadow(c, x, y, CrystalScreen.PANEL_W, h);
+        c.fill(x, y, x + CrystalScreen.PANEL_W, y + h, 0xEC151A22);
+        c.fill(x, y, x + CrystalScreen.PANEL_W, y + CrystalScreen.HEADER_H, 0xF3232934);
+        c.fill(x, y, x + CrystalScreen.PANEL_W, y + 2, accent);
+        shine(s, c, x, y, CrystalScreen.PANEL_W);
         icon(c, cat, x + 10, y + 7);
         c.text(s.font(), pretty(cat), x + 28, y + 7, 0xFFF5F6F8);
-        c.text(s.font(), TelsaRo.panelCollapsed(cat) ? "+" : "-", x + 176 - 15, y + 7, accent, false);
+        c.text(s.font(), TelsaRo.panelCollapsed(cat) ? "+" : "-", x + CrystalScreen.PANEL_W - 15, y + 7, accent, false);
         // A collapsed panel draws only its header, so the module rows and the streamer text field
         // are skipped.
         if (TelsaRo.panelCollapsed(cat)) return;
@@ -109,14 +109,14 @@ final class CrystalScreenRenderer {
         int ry = y + 27;
         for (Module m : TelsaRo.MODULES.all()) {
             if (m.category() != cat || !s.matchesSearch(m)) continue;
-            boolean hover = mx >= x + 3 && mx <= x + 176 - 3 && my >= ry - 2 && my <= ry + 11;
+            boolean hover = mx >= x + 3 && mx <= x + CrystalScreen.PANEL_W - 3 && my >= ry - 2 && my <= ry + 11;
             if (hover) {
-                c.fill(x + 3, ry - 2, x + 176 - 3, ry + 11, 0x553A4251);
+                c.fill(x + 3, ry - 2, x + CrystalScreen.PANEL_W - 3, ry + 11, 0x553A4251);
                 c.fill(x + 3, ry - 2, x + 5, ry + 11, accent);
             }
             int textColor = m.enabled() ? 0xFFFFFFFF : 0xFFADB4C0;
             c.text(s.font(), trim(m.name(), 19), x + 8, ry, textColor, false);
-            statusPill(s, c, x + 176 - 35, ry - 1, m, accent);
+            statusPill(s, c, x + CrystalScreen.PANEL_W - 35, ry - 1, m, accent);
             ry += 15;
         }
 
@@ -139,14 +139,14 @@ final class CrystalScreenRenderer {
         // names and ts are parallel arrays, so they must keep the same length and order.
         String[] names = {"Vanilla", "UHC", "Pot", "NetherOP", "SMP", "Sword", "Axe", "Mace"};
         Theme[] ts = {Theme.WHITE, Theme.RED, Theme.PINK, Theme.PURPLE, Theme.CYAN, Theme.BLUE, Theme.SKY, Theme.VIOLET};
-        shadow(c, x, y, 176, h);
-        c.fill(x, y, x + 176, y + h, 0xEE171B23);
-        c.fill(x, y, x + 176, y + 22, 0xF0222731);
-        c.fill(x, y, x + 176, y + 2, accent);
-        shine(s, c, x, y, 176);
+        shadow(c, x, y, CrystalScreen.PANEL_W, h);
+        c.fill(x, y, x + CrystalScreen.PANEL_W, y + h, 0xEE171B23);
+        c.fill(x, y, x + CrystalScreen.PANEL_W, y + CrystalScreen.HEADER_H, 0xF0222731);
+        c.fill(x, y, x + CrystalScreen.PANEL_W, y + 2, accent);
+        shine(s, c, x, y, CrystalScreen.PANEL_W);
         c.item(new ItemStack(Items.AMETHYST_SHARD), x + 6, y + 3);
         c.text(s.font(), "Colors", x + 28, y + 7, 0xFFFFFFFF, false);
-        c.text(s.font(), TelsaRo.themesCollapsed() ? "+" : "-", x + 176 - 16, y + 7, accent, false);
+        c.text(s.font(), TelsaRo.themesCollapsed() ? "+" : "-", x + CrystalScreen.PANEL_W - 16, y + 7, accent, false);
         if (TelsaRo.themesCollapsed()) return;
 
         int iy = y + 26;
@@ -154,14 +154,14 @@ final class CrystalScreenRenderer {
             // A theme shows as active only while neither Custom RGB nor Rainbow Accent overrides
             // it.
             boolean active = TelsaRo.THEME == ts[i] && !TelsaRo.MODULES.enabled("Custom RGB") && !TelsaRo.MODULES.enabled("Rainbow Accent");
-            boolean hover = mx >= x + 5 && mx <= x + 176 - 5 && my >= iy && my <= iy + 15;
+            boolean hover = mx >= x + 5 && mx <= x + CrystalScreen.PANEL_W - 5 && my >= iy && my <= iy + 15;
             if (active || hover) {
-                c.fill(x + 5, iy, x + 176 - 5, iy + 15, active ? 0x663C214D : 0x44333A49);
+                c.fill(x + 5, iy, x + CrystalScreen.PANEL_W - 5, iy + 15, active ? 0x663C214D : 0x44333A49);
             }
             c.fill(x + 9, iy + 4, x + 16, iy + 11, ts[i].color());
             c.text(s.font(), names[i], x + 22, iy + 4, active ? 0xFFFFFFFF : 0xFFBEC4CE, false);
             if (active) {
-                c.text(s.font(), "ON", x + 176 - 25, iy + 4, accent, false);
+                c.text(s.font(), "ON", x + CrystalScreen.PANEL_W - 25, iy + 4, accent, false);
             }
             iy += 18;
         }
@@ -169,12 +169,12 @@ final class CrystalScreenRenderer {
         // 144 is 8 theme rows times the 18 px row step. This offset must change if the theme list
         // changes length.
         int rt = y + 26 + 144 + 4;
-        c.fill(x + 5, rt - 2, x + 176 - 5, rt, 0xFF343B47);
+        c.fill(x + 5, rt - 2, x + CrystalScreen.PANEL_W - 5, rt, 0xFF343B47);
         c.text(s.font(), "CUSTOM RGB", x + 8, rt + 6, TelsaRo.MODULES.enabled("Custom RGB") ? accent : 0xFFAEB5C0, false);
         // Packs the components into an opaque ARGB color. Each component must stay within 0..255
         // or it spills into the neighbouring channel.
         int preview = 0xFF000000 | (TelsaRo.CUSTOM_R << 16) | (TelsaRo.CUSTOM_G << 8) | TelsaRo.CUSTOM_B;
-        c.fill(x + 176 - 30, rt + 4, x + 176 - 10, rt + 17, preview);
+        c.fill(x + CrystalScreen.PANEL_W - 30, rt + 4, x + CrystalScreen.PANEL_W - 10, rt + 17, preview);
         int sy = rt + 24;
         slider(s, c, x + 8, sy, "R", TelsaRo.CUSTOM_R, 0xFFFF5B67, mx, my);
         slider(s, c, x + 8, sy + 18, "G", TelsaRo.CUSTOM_G, 0xFF5CFF9B, mx, my);
@@ -193,7 +193,7 @@ final class CrystalScreenRenderer {
         c.fill(tx, y + 3, tx + fill, y + 8, color);
         int knob = tx + fill;
         c.fill(knob - 2, y + 1, knob + 2, y + 10, 0xFFFFFFFF);
-        c.text(s.font(), Integer.toString(value), x + 176 - 43, y + 3, 0xFFBFC6D0, false);
+        c.text(s.font(), Integer.toString(value), x + CrystalScreen.PANEL_W - 43, y + 3, 0xFFBFC6D0, false);
     }
 
     private static void config(CrystalScreen s, GuiGraphicsExtractor c, int accent) {
