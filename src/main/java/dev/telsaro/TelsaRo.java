@@ -9,6 +9,7 @@ import dev.telsaro.gui.CrystalIntroScreen;
 import dev.telsaro.gui.CrystalScreen;
 import dev.telsaro.hud.CrystalFeedback;
 import dev.telsaro.hud.CrystalHud;
+import dev.telsaro.module.Module;
 import dev.telsaro.module.ModuleManager;
 
 import java.awt.Color;
@@ -29,7 +30,6 @@ import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
 import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.InteractionResult;
@@ -48,8 +48,8 @@ public final class TelsaRo implements ClientModInitializer {
     public static int GUI_OFFSET_Y = 0;
     public static int THEMES_OFFSET_X = 0;
     public static int THEMES_OFFSET_Y = 0;
-    private static final EnumMap<dev.telsaro.module.Module.Category, int[]> PANEL_OFFSETS = new EnumMap<>(dev.telsaro.module.Module.Category.class);
-    private static final EnumSet<dev.telsaro.module.Module.Category> COLLAPSED_PANELS = EnumSet.noneOf(dev.telsaro.module.Module.Category.class);
+    private static final EnumMap<Module.Category, int[]> PANEL_OFFSETS = new EnumMap<>(Module.Category.class);
+    private static final EnumSet<Module.Category> COLLAPSED_PANELS = EnumSet.noneOf(Module.Category.class);
     private static boolean THEMES_COLLAPSED = false;
     private static final Map<String, int[]> HUD_OFFSETS = new HashMap<>();
     public static String STREAMER_CUSTOM_TEXT = "Streamer";
@@ -92,8 +92,7 @@ public final class TelsaRo implements ClientModInitializer {
             // The intro is decided once, on the first tick showing the title screen. The flag is
             // set even with Startup Intro off, so enabling it later does not show it mid-session.
             if (!startupIntroHandled) {
-                Screen screen = client.screen;
-                if (screen instanceof TitleScreen titleScreen) {
+                if (client.screen instanceof TitleScreen titleScreen) {
                     startupIntroHandled = true;
                     if (MODULES.enabled("Startup Intro")) {
                         client.setScreen(new CrystalIntroScreen(titleScreen));
@@ -210,7 +209,7 @@ public final class TelsaRo implements ClientModInitializer {
     public static void setGuiStyle(GuiStyle style) { GUI_STYLE = style; saveUiConfig(); CrystalFeedback.system("GUI Style", style.label() + " mode", true); }
     public static void setGuiOffset(int x, int y) { GUI_OFFSET_X = x; GUI_OFFSET_Y = y; saveUiConfig(); }
 
-    public static void toggleModule(dev.telsaro.module.Module module) {
+    public static void toggleModule(Module module) {
         module.toggle();
         CrystalFeedback.onModuleChanged(module);
         // Module toggles save the JSON file, not the UI file.
@@ -261,15 +260,15 @@ public final class TelsaRo implements ClientModInitializer {
      */
     public static void setHudOffset(String key, int x, int y) { HUD_OFFSETS.put(key, new int[]{x, y}); }
 
-    public static int panelOffsetX(dev.telsaro.module.Module.Category category) { int[] value = PANEL_OFFSETS.get(category); return value == null ? 0 : value[0]; }
-    public static int panelOffsetY(dev.telsaro.module.Module.Category category) { int[] value = PANEL_OFFSETS.get(category); return value == null ? 0 : value[1]; }
-    public static void setPanelOffset(dev.telsaro.module.Module.Category category, int x, int y) { PANEL_OFFSETS.put(category, new int[]{x, y}); }
+    public static int panelOffsetX(Module.Category category) { int[] value = PANEL_OFFSETS.get(category); return value == null ? 0 : value[0]; }
+    public static int panelOffsetY(Module.Category category) { int[] value = PANEL_OFFSETS.get(category); return value == null ? 0 : value[1]; }
+    public static void setPanelOffset(Module.Category category, int x, int y) { PANEL_OFFSETS.put(category, new int[]{x, y}); }
     public static void setThemesOffset(int x, int y) { THEMES_OFFSET_X = x; THEMES_OFFSET_Y = y; }
-    public static boolean panelCollapsed(dev.telsaro.module.Module.Category category) { return COLLAPSED_PANELS.contains(category); }
+    public static boolean panelCollapsed(Module.Category category) { return COLLAPSED_PANELS.contains(category); }
     /**
      * remove returns false when the category is absent, so a single call flips the state.
      */
-    public static void togglePanelCollapsed(dev.telsaro.module.Module.Category category) { if (!COLLAPSED_PANELS.remove(category)) COLLAPSED_PANELS.add(category); saveUiConfig(); }
+    public static void togglePanelCollapsed(Module.Category category) { if (!COLLAPSED_PANELS.remove(category)) COLLAPSED_PANELS.add(category); saveUiConfig(); }
     public static boolean themesCollapsed() { return THEMES_COLLAPSED; }
     public static void toggleThemesCollapsed() { THEMES_COLLAPSED = !THEMES_COLLAPSED; saveUiConfig(); }
 
@@ -295,7 +294,7 @@ public final class TelsaRo implements ClientModInitializer {
         Map<String, Boolean> state = new HashMap<>();
         // Load applies only names found in the file, so new modules keep their defaults and
         // unknown names are ignored.
-        for (dev.telsaro.module.Module m : MODULES.all()) state.put(m.name(), m.enabled());
+        for (Module m : MODULES.all()) state.put(m.name(), m.enabled());
         try {
             Files.createDirectories(CONFIG.getParent());
             // Write failures are dropped; the in-memory state stays as is.
@@ -310,7 +309,7 @@ public final class TelsaRo implements ClientModInitializer {
             Map<String, Boolean> state = GSON.fromJson(Files.readString(CONFIG), type);
             // Gson returns null for an empty file.
             if (state == null) return;
-            for (dev.telsaro.module.Module m : MODULES.all()) {
+            for (Module m : MODULES.all()) {
                 Boolean enabled = state.get(m.name());
                 if (enabled != null) m.setEnabled(enabled);
             }
@@ -332,7 +331,7 @@ public final class TelsaRo implements ClientModInitializer {
             // setStreamerCustomText.
             out.append("STREAMER_TEXT=").append(STREAMER_CUSTOM_TEXT.replace("\n", " ").replace("\r", " ")).append('\n');
             out.append("RGB=").append(CUSTOM_R).append(',').append(CUSTOM_G).append(',').append(CUSTOM_B).append('\n');
-            for (dev.telsaro.module.Module.Category category : dev.telsaro.module.Module.Category.values()) {
+            for (Module.Category category : Module.Category.values()) {
                 int[] pos = PANEL_OFFSETS.get(category);
                 if (pos != null) out.append("PANEL_").append(category.name()).append('=').append(pos[0]).append(',').append(pos[1]).append('\n');
                 if (COLLAPSED_PANELS.contains(category)) out.append("COLLAPSED_").append(category.name()).append("=true\n");
@@ -382,7 +381,7 @@ public final class TelsaRo implements ClientModInitializer {
                     int eq = line.indexOf('=');
                     // eq > 10 requires a non-empty category name. Only =true adds a category, and
                     // the set is not cleared first.
-                    if (eq > 10 && Boolean.parseBoolean(line.substring(eq + 1))) COLLAPSED_PANELS.add(dev.telsaro.module.Module.Category.valueOf(line.substring(10, eq)));
+                    if (eq > 10 && Boolean.parseBoolean(line.substring(eq + 1))) COLLAPSED_PANELS.add(Module.Category.valueOf(line.substring(10, eq)));
                 } else if (line.startsWith("HUD_")) {
                     int eq = line.indexOf('=');
                     if (eq > 4) {
@@ -393,7 +392,7 @@ public final class TelsaRo implements ClientModInitializer {
                 } else if (line.startsWith("PANEL_")) {
                     int eq = line.indexOf('=');
                     if (eq > 6) {
-                        dev.telsaro.module.Module.Category category = dev.telsaro.module.Module.Category.valueOf(line.substring(6, eq));
+                        Module.Category category = Module.Category.valueOf(line.substring(6, eq));
                         String[] xy = line.substring(eq + 1).split(",");
                         if (xy.length == 2) PANEL_OFFSETS.put(category, new int[]{Integer.parseInt(xy[0]), Integer.parseInt(xy[1])});
                     }
