@@ -210,7 +210,7 @@ public final class CrystalScreen extends Screen {
             iy += 18;
         }
         // Slider rows start at ty + 198 and step 18 px: 198, 216 and 234 for R, G and B.
-        int sliderY = ty + 26 + 9 * 16 + 4 + 24;
+        int sliderY = ty + 26 + 144 + 4 + 24;
         int trackX = tx + 22;
         int trackW = 110;
         for (int channel = 0; channel < 3; channel++) {
