@@ -136,9 +136,9 @@ final class CrystalScreenRenderer {
         x += Math.round((1f - in) * 18);
         y += Math.round((1f - in) * 20);
         int h = s.themesHeight();
-        // names and ts are parallel arrays, so they must keep the same length and order.
+        // names and themes are parallel arrays, so they must keep the same length and order.
         String[] names = {"Vanilla", "UHC", "Pot", "NetherOP", "SMP", "Sword", "Axe", "Mace"};
-        Theme[] ts = {Theme.WHITE, Theme.RED, Theme.PINK, Theme.PURPLE, Theme.CYAN, Theme.BLUE, Theme.SKY, Theme.VIOLET};
+        Theme[] themes = {Theme.WHITE, Theme.RED, Theme.PINK, Theme.PURPLE, Theme.CYAN, Theme.BLUE, Theme.SKY, Theme.VIOLET};
         shadow(c, x, y, CrystalScreen.PANEL_W, h);
         c.fill(x, y, x + CrystalScreen.PANEL_W, y + h, 0xEE171B23);
         c.fill(x, y, x + CrystalScreen.PANEL_W, y + CrystalScreen.HEADER_H, 0xF0222731);
@@ -153,12 +153,12 @@ final class CrystalScreenRenderer {
         for (int i = 0; i < names.length; i++) {
             // A theme shows as active only while neither Custom RGB nor Rainbow Accent overrides
             // it.
-            boolean active = TelsaRo.THEME == ts[i] && !TelsaRo.MODULES.enabled("Custom RGB") && !TelsaRo.MODULES.enabled("Rainbow Accent");
+            boolean active = TelsaRo.THEME == themes[i] && !TelsaRo.MODULES.enabled("Custom RGB") && !TelsaRo.MODULES.enabled("Rainbow Accent");
             boolean hover = mx >= x + 5 && mx <= x + CrystalScreen.PANEL_W - 5 && my >= iy && my <= iy + 15;
             if (active || hover) {
                 c.fill(x + 5, iy, x + CrystalScreen.PANEL_W - 5, iy + 15, active ? 0x663C214D : 0x44333A49);
             }
-            c.fill(x + 9, iy + 4, x + 16, iy + 11, ts[i].color());
+            c.fill(x + 9, iy + 4, x + 16, iy + 11, themes[i].color());
             c.text(s.font(), names[i], x + 22, iy + 4, active ? 0xFFFFFFFF : 0xFFBEC4CE, false);
             if (active) {
                 c.text(s.font(), "ON", x + CrystalScreen.PANEL_W - 25, iy + 4, accent, false);
